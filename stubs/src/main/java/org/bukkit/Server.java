@@ -7,7 +7,9 @@ import com.gmail.filoghost.holographicdisplays.api.Hologram;
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -24,6 +26,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
+import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
@@ -35,11 +38,16 @@ public class Server {
     private final ScoreboardManager scoreboardManager = new ScoreboardManager();
     private final CommandSender console = this::print;
     private final JavaPlugin plugin;
+    private final File scoreboardFile;
 
-    // Loads and enables the plug-in, with plugins/ under the given folder.
-    public Server(File folder, PrintStream out) throws ReflectiveOperationException {
+    // Loads the scoreboard kept in world/ and enables the plug-in, with plugins/ under the given folder.
+    public Server(File folder, PrintStream out) throws ReflectiveOperationException, IOException {
         this.folder = folder;
         this.out = out;
+        scoreboardFile = new File(folder, "world/scoreboard.yml");
+        if (scoreboardFile.exists()) {
+            scoreboardManager.getMainScoreboard().setScores(new Yaml().load(Files.readString(scoreboardFile.toPath())));
+        }
         Bukkit.setServer(this);
         PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
@@ -75,8 +83,10 @@ public class Server {
         scheduler.tick();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         plugin.onDisable();
+        scoreboardFile.getParentFile().mkdirs();
+        Files.writeString(scoreboardFile.toPath(), new Yaml().dump(scoreboardManager.getMainScoreboard().getScores()));
     }
 
     // Runs one console line.
@@ -123,6 +133,10 @@ public class Server {
     // Prints a line of the server's output, colour codes stripped.
     public void print(String text) {
         out.println(text.replaceAll("\u00A7[0-9a-fA-Fk-oK-OrRxX]", ""));
+    }
+
+    public JavaPlugin getPlugin() {
+        return plugin;
     }
 
     public File getFolder() {

@@ -27,4 +27,15 @@ public class Scoreboard {
         }
         return entries;
     }
+
+    // The scores of each objective, which the server keeps with its world across restarts.
+    public Map<String, Map<String, Integer>> getScores() {
+        Map<String, Map<String, Integer>> scores = new LinkedHashMap<>();
+        objectives.forEach((name, objective) -> scores.put(name, objective.scores));
+        return scores;
+    }
+
+    public void setScores(Map<String, Map<String, Integer>> scores) {
+        scores.forEach((name, entries) -> registerNewObjective(name).scores.putAll(entries));
+    }
 }

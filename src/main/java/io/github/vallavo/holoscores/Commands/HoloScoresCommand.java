@@ -128,15 +128,16 @@ public class HoloScoresCommand implements CommandExecutor {
                 }
             }
 
-            // c pairs each in-memory hologram with the config string at the same index. This
-            // relies on both lists matching in order and count.
-            int c = 0;
+            // Pairs each in-memory hologram with the config string that holds its id.
             for (HoloScore holo : plugin.getManager().getHoloScores()) {
-                // Cuts the string just before ", ID: ". For example "{World: world, X: 1.0, Y:
-                // 2.0, Z: 3.0, HologramType: Total, ID: a}" becomes "{World: world, X: 1.0, Y:
-                // 2.0, Z: 3.0, HologramType: Total".
-                player.spigot().sendMessage(getComponent("&7ID: &f" + holo.getId() + " &7- ", locations.get(c).substring(0, (locations.get(c).indexOf(", ID: ")))));
-                ++c;
+                for (String location : locations) {
+                    if (plugin.getUtil().getId(location).equals(holo.getId())) {
+                        // Cuts the string just before ", ID: ". For example "{World: world, X: 1.0, Y:
+                        // 2.0, Z: 3.0, HologramType: Total, ID: a}" becomes "{World: world, X: 1.0, Y:
+                        // 2.0, Z: 3.0, HologramType: Total".
+                        player.spigot().sendMessage(getComponent("&7ID: &f" + holo.getId() + " &7- ", location.substring(0, (location.indexOf(", ID: ")))));
+                    }
+                }
             }
 
         } else if (args[0].equalsIgnoreCase("reload")) {
@@ -188,9 +189,9 @@ public class HoloScoresCommand implements CommandExecutor {
             return true;
         }
 
-        // Reached after create, delete, list and reload. Returning false makes Bukkit send the
-        // command's usage text.
-        return false;
+        // Reached after create, delete, list and reload. Returning true keeps Bukkit from sending
+        // the command's usage text.
+        return true;
     }
 
     /**

@@ -28,9 +28,9 @@ public class HologramUtil {
     }
     
     public HologramType getHologramType(String input) {
-        // Only text after "HologramType: " is checked; containing "Total" gives TOTAL, anything
+        // Only the type field, up to ", ID: ", is checked; containing "Total" gives TOTAL, anything
         // else ONLINE.
-        return input.substring(input.indexOf("HologramType: ")).contains(HologramType.TOTAL.getName()) ? HologramType.TOTAL : HologramType.ONLINE;
+        return input.substring(input.indexOf("HologramType: "), input.indexOf(", ID: ")).contains(HologramType.TOTAL.getName()) ? HologramType.TOTAL : HologramType.ONLINE;
     }
     
     public String getId(String input) {
