@@ -76,6 +76,10 @@ public class HoloScoresPlugin extends JavaPlugin {
         // util lookups.
         for (String objective : getConfig().getConfigurationSection("Objectives").getKeys(false)) {
             for (String location : getConfig().getStringList("Objectives." + objective + ".Locations")) {
+                // A hologram whose world is not loaded is skipped, and saveLocations keeps its string:
+                if (util.getWorld(location) == null) {
+                    continue;
+                }
                 // Create the HoloScore object:
                 manager.create(objective, util.getLocation(location), Bukkit.getConsoleSender(), util.getHologramType(location), util.getId(location));
             }

@@ -161,8 +161,8 @@ class HoloScoresTest {
                 "Alice /holoscores delete a", "join Erin -5.5 70 8", "op Erin", "Erin /holoscores create kills total c");
         assertEquals("""
                 [Alice] [HoloScores Locations]
-                [Alice] ID: b - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Online (click: /tppos 10 66 -3)
-                [Alice] ID: c - World: world, X: -5.5, Y: 72.0, Z: 8.0, HologramType: Total (click: /tppos -5 72 8)
+                [Alice] ID: b - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Online (click: /tppos 10 66 -4)
+                [Alice] ID: c - World: world, X: -5.5, Y: 72.0, Z: 8.0, HologramType: Total (click: /tppos -6 72 8)
                 """, run("Alice /holoscores list"));
     }
 
@@ -194,14 +194,17 @@ class HoloScoresTest {
         run(WORLD);
         run("Alice /holoscores create kills online TotalOnline", "Alice /holoscores create kills total top");
         server.stop();
+        String gone = "'{World: gone, X: 1.0, Y: 2.0, Z: 3.0, HologramType: Total, ID: top}'";
+        Files.writeString(config(), Files.readString(config()).replace("ID: top}'", "ID: top}'\n    - " + gone));
         start();
         assertEquals("Hologram at world 10.5 66.0 -3.5\n" + HOLOGRAM, run("holograms"));
         assertEquals("""
                 [Alice] [HoloScores Locations]
-                [Alice] ID: TotalOnline - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Online (click: /tppos 10 66 -3)
-                [Alice] ID: top - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Total (click: /tppos 10 66 -3)
+                [Alice] ID: TotalOnline - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Online (click: /tppos 10 66 -4)
+                [Alice] ID: top - World: world, X: 10.5, Y: 66.0, Z: -3.5, HologramType: Total (click: /tppos 10 66 -4)
                 [Alice] [!] Scoreboard hologram with id: TotalOnline has been deleted!
                 """ + HOLOGRAM, run("join Alice 0 64 0", "op Alice", "Alice /holoscores list", "Alice /holoscores delete TotalOnline", "holograms"));
+        assertTrue(Files.readString(config()).contains(gone));
     }
 
     @Test

@@ -128,10 +128,11 @@ public class HoloScoresCommand implements CommandExecutor {
                 }
             }
 
-            // Pairs each in-memory hologram with the config string that holds its id.
+            // Pairs each in-memory hologram with the config string that holds its id, passing over
+            // a kept string whose world is not loaded.
             for (HoloScore holo : plugin.getManager().getHoloScores()) {
                 for (String location : locations) {
-                    if (plugin.getUtil().getId(location).equals(holo.getId())) {
+                    if (plugin.getUtil().getWorld(location) != null && plugin.getUtil().getId(location).equals(holo.getId())) {
                         // Cuts the string just before ", ID: ". For example "{World: world, X: 1.0, Y:
                         // 2.0, Z: 3.0, HologramType: Total, ID: a}" becomes "{World: world, X: 1.0, Y:
                         // 2.0, Z: 3.0, HologramType: Total".
@@ -208,8 +209,8 @@ public class HoloScoresCommand implements CommandExecutor {
         // string as given.
         TextComponent comp = new TextComponent(location.replace("{", "").replace("}", ""));
         HoverEvent hover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', "&9Click to teleport to the location of the hologram.")));
-        // The int casts truncate toward zero, so X -3.7 becomes -3 and 12.9 becomes 12.
-        ClickEvent click = new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tppos " + (int) loc.getX() + " " + ((int) loc.getY()) + " " + ((int) loc.getZ()));
+        // Rounding down gives the block, so X -3.7 becomes -4 and 12.9 becomes 12.
+        ClickEvent click = new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/tppos " + (int) Math.floor(loc.getX()) + " " + ((int) Math.floor(loc.getY())) + " " + ((int) Math.floor(loc.getZ())));
         comp.setHoverEvent(hover);
         comp.setClickEvent(click);
         comp.setColor(net.md_5.bungee.api.ChatColor.GRAY);

@@ -20,7 +20,7 @@ import org.bukkit.scoreboard.Objective;
 
 /**
  * Owns the in-memory list of live holograms. Each objective's config Locations list is rebuilt
- * from this list on save.
+ * from this list on save, keeping the stored holograms whose world is not loaded.
  */
 public class HologramManager {
 
@@ -121,6 +121,15 @@ public class HologramManager {
                 saves.put(objective, locations);
             } else {
                 saves.put(objective, locationsForConfig);
+            }
+        }
+
+        // Keeps the stored holograms that loadHolograms skipped because their world is not loaded:
+        for (String objective : plugin.getConfig().getConfigurationSection("Objectives").getKeys(false)) {
+            for (String location : plugin.getConfig().getStringList("Objectives." + objective + ".Locations")) {
+                if (plugin.getUtil().getWorld(location) == null && !saves.getOrDefault(objective, new ArrayList<>()).contains(location)) {
+                    saves.computeIfAbsent(objective, key -> new ArrayList<>()).add(location);
+                }
             }
         }
 

@@ -83,7 +83,7 @@ public class HologramUtil {
     	return returnList;
     }
     
-    private World getWorld(String input) {
+    public World getWorld(String input) {
         input = input.replaceAll("\\{World: ", "");
         input = input.substring(0, input.indexOf(","));
         return Bukkit.getWorld(input);
