@@ -8,7 +8,6 @@ import io.github.vallavo.holoscores.Utils.HologramUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -67,8 +66,7 @@ public class HoloScore {
         } else if (type.equals(HologramType.TOTAL)){
 
             // Go through all the entries:
-            Set<String> tracked = Bukkit.getScoreboardManager().getMainScoreboard().getEntries();
-            for (String entry : tracked) {
+            for (String entry : Bukkit.getScoreboardManager().getMainScoreboard().getEntries()) {
                 entries.add(entry);
             }
 
